@@ -197,7 +197,7 @@ public class flinker {
     // 1 - montar o arquivo executavel
     // 2 - resolver enderecos virtuais
 
-    File file = new File (".",NOMEOUT);
+    File file = new File (NOMEOUT);
     // "rw" does not truncate, so the old file is removed to keep stale bytes past the new end out.
     file.delete ();
     RandomAccessFile saida = new RandomAccessFile (NOMEOUT,"rw");
