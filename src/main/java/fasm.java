@@ -53,11 +53,11 @@ public class fasm {
     // with "-".
     for( i=0; (i<args.length) && args[ i ].startsWith( "-" ); i++ )
     {
-      // -l and -o consume the following argument as their value.
+      // -l and -o consume the following argument as their value; given last, they show usage.
       if( args[ i ].equals( "-l" ) )
-        NOMELST=args[ ++i ];
+        NOMELST=( ++i<args.length ) ? args[ i ] : "";
       else if( args[ i ].equals( "-o" ) )
-        NOMEOUT=args[ ++i ];
+        NOMEOUT=( ++i<args.length ) ? args[ i ] : "";
       else if( args[ i ].equals( "-v" ) )
       {
         version();
@@ -92,7 +92,11 @@ public class fasm {
       {
         parser.asm( NOMEIN, NOMEOUT, NOMELST, todos_publicos );
       }
-      catch( IOException e){}
+      catch( IOException e)
+      {
+        System.out.println( "fasm: erro: Nao foi possivel ler ou gravar "+e.getMessage() );
+        System.exit( 1 );
+      }
     }
   }
   

@@ -20,7 +20,7 @@ public class flinker {
    */
   public static void lnk (String[] arqs, int narqs, String NOMEOUT)
     throws IOException {
-    RandomAccessFile entrada;
+    RandomAccessFile entrada = null;
     int x1, fim = 0, x, linhaatual, numero, datum = 0, proximo = 0;
 
     Hashtable rotulosExternos = new Hashtable (20);
@@ -77,6 +77,7 @@ public class flinker {
         // A file that ends before a 0x03 or 0x04 marker keeps the blocks read so far. Any other
         // read error ends the program.
         if (e instanceof EOFException) {
+          entrada.close();
         } else {
           System.out.println("Erro lendo arquivo "+arqs[x]+"...");
           System.exit(1);
@@ -152,8 +153,8 @@ public class flinker {
       entrada.read ();
 
       for (;;) {
-      x1 = entrada.readUnsignedByte ();
-      if (x1 == 0x03 || x1 == 0x04) break;
+      x1 = entrada.read ();
+      if (x1 == 0x03 || x1 == 0x04 || x1 == -1) break;
       x1 = (int) entrada.readUnsignedByte() +
        ((int) entrada.readUnsignedByte() << 8) +
        ((int) entrada.readUnsignedByte() << 16) +
@@ -217,8 +218,8 @@ public class flinker {
       entrada.read ();
 
       for (;;) {
-      x1 = entrada.readUnsignedByte ();
-      if (x1 == 0x03 || x1 == 0x04) break;
+      x1 = entrada.read ();
+      if (x1 == 0x03 || x1 == 0x04 || x1 == -1) break;
       x1 = (int) entrada.readUnsignedByte() +
        ((int) entrada.readUnsignedByte() << 8) +
        ((int) entrada.readUnsignedByte() << 16) +
@@ -226,6 +227,7 @@ public class flinker {
       entrada.skipBytes (x1+4);
       }
 
+      linhaatual = x1;
       // The public table is read here only to move past it.
       if (x1 == 0x03) {
         int n=entrada.read ();
@@ -242,7 +244,7 @@ public class flinker {
         }
       }
 
-      linhaatual = entrada.readUnsignedByte();
+      if (linhaatual == 0x03) linhaatual = entrada.read();
       // The kept references belong to one block at a time.
       rotulosExternos.clear();
 

@@ -33,7 +33,7 @@ public class flnk {
       if (!args[x].startsWith("-")) break;
 
       // -o takes the next argument as the output name.
-      if (args[x].equals ("-o")) NOMEOUT=args[++x];
+      if (args[x].equals ("-o")) NOMEOUT=(++x<args.length) ? args[x] : "";
       else {
         // An unknown option shows usage, but parsing goes on.
         System.out.println ("flnk: opcao nao reconhecida "+args[x]);
@@ -42,12 +42,16 @@ public class flnk {
     }
 
     // Options alone, with no input file, only show usage.
-    if (x==args.length) {
+    if (x>=args.length) {
       usage();
       return;
     }
 
     int narqs = 0;
+    if (args.length-x > arqs.length) {
+      System.out.println ("flnk: erro: mais de "+arqs.length+" arquivos de entrada");
+      System.exit(1);
+    }
     while (x<args.length) arqs[narqs++]=args[x++];
 
     if (NOMEOUT.equals ("")) NOMEOUT="a.out";

@@ -84,6 +84,8 @@ public class fasmTest
       assertEquals( 1, Roda.status );
       assertFalse( new File( dir, "e.obj" ).exists() || new File( dir, "e.lst" ).exists() );
     }
+    assertEquals( "fasm: erro: Nao foi possivel ler ou gravar falta.fsk", Roda.roda( dir, "fasm", "falta" ).trim() );
+    assertEquals( 1, Roda.status );
   }
 
   @Test

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +36,30 @@ public class flnkTest
       "02 0c 00 00 00 2c 00 00 00 02 00 00 00 03 00 00 00 00 00 00 00 "+
       "03 01 61 2c 00 00 00 01 62 30 00 00 00 01 63 34 00 00 00 04 73 6f 6d 61 24 00 00 00 "+
       "06 69 6e 69 63 69 6f 00 00 00 00", Roda.hex( exe ) );
+  }
+
+  private void objeto( String nome, String hex ) throws Exception
+  {
+    String[] s=hex.split( " " );
+    byte[] b=new byte[ s.length ];
+    for( int i=0; i<s.length; i++ ) b[ i ]=(byte) Integer.parseInt( s[ i ], 16 );
+    Files.write( new File( pasta.getRoot(), nome ).toPath(), b );
+  }
+
+  @Test
+  public void objetosSemTabelas() throws Exception
+  {
+    monta( "rotina", fasmTest.ROTINA );
+    // So' a tabela de externos (0x04), sem a de publicos; e um arquivo que acaba sem marca.
+    objeto( "chama.obj", "fa f0 0c 0c 00 00 00 00 00 00 00 00 00 2e 54 00 00 00 00 00 00 3a 00 "+
+      "04 01 04 73 6f 6d 61 01 04 00 00 00" );
+    objeto( "semfim.obj", "fa f0 01 08 00 00 00 00 00 00 00 01 02 0b 00 00 00 2f 00" );
+    File exe=new File( pasta.getRoot(), "prog.exe" );
+    Roda.roda( pasta.getRoot(), "flnk", "-o", "prog.exe", "chama.obj", "rotina.obj", "semfim.obj" );
+    assertEquals( 0, Roda.status );
+    assertEquals( "fa fa 01 0c 00 00 00 00 00 00 00 00 00 2e 54 0c 00 00 00 00 00 3a 00 "+
+      "01 08 00 00 00 0c 00 00 00 01 02 0b 00 00 00 2f 00 01 08 00 00 00 14 00 00 00 01 02 0b 00 00 00 2f 00 "+
+      "03 04 73 6f 6d 61 0c 00 00 00", Roda.hex( exe ) );
   }
 
   @Test
