@@ -36,11 +36,11 @@ public class flinker {
       try {
         entrada = new RandomAccessFile(arqs[x],"r");
         // Every object file must start with the bytes 250 (0xFA) and 0xF0, or the link stops.
-        if ((x1 = (int) entrada.readUnsignedByte()) != 250) {
+        if ((x1 = entrada.readUnsignedByte()) != 250) {
           System.out.println ("Arquivo invalido: "+arqs[x]);
           System.exit(1);
         }
-        if ((x1 = (int) entrada.readUnsignedByte()) != 0xF0) {
+        if ((x1 = entrada.readUnsignedByte()) != 0xF0) {
           System.out.println ("Arquivo invalido: "+arqs[x]);
           System.exit(1);
         }
@@ -50,13 +50,13 @@ public class flinker {
         // then size bytes of content. Type 0x03 or 0x04 ends the records. linhaatual numbers
         // records from 1 so a block can be found again by position.
         for (;;) {
-          x1 = (int) entrada.readUnsignedByte();
+          x1 = entrada.readUnsignedByte();
           if (x1 == 0x03 || x1 == 0x04) break;
           linhaatual ++;
-          numero = (int) entrada.readUnsignedByte() +
-             ((int) entrada.readUnsignedByte() << 8) +
-             ((int) entrada.readUnsignedByte() << 16) +
-             ((int) entrada.readUnsignedByte() << 24);
+          numero = entrada.readUnsignedByte() +
+             (entrada.readUnsignedByte() << 8) +
+             (entrada.readUnsignedByte() << 16) +
+             (entrada.readUnsignedByte() << 24);
           // Only one 0x0C block is allowed across all input files, because fim is not reset per
           // file.
           if (x1 == 0x0C && fim != 0) {
@@ -64,10 +64,10 @@ public class flinker {
             System.exit(1);
           }
           if (x1 == 0x0C) fim = 1;
-          datum = (int) entrada.readUnsignedByte() +
-             ((int) entrada.readUnsignedByte() << 8) +
-             ((int) entrada.readUnsignedByte() << 16) +
-             ((int) entrada.readUnsignedByte() << 24);
+          datum = entrada.readUnsignedByte() +
+             (entrada.readUnsignedByte() << 8) +
+             (entrada.readUnsignedByte() << 16) +
+             (entrada.readUnsignedByte() << 24);
           entrada.skipBytes(numero);
           blocos.addElement (new NoLig (arqs[x],datum,datum,numero,x1,linhaatual,null));
         }
@@ -155,10 +155,10 @@ public class flinker {
       for (;;) {
       x1 = entrada.read ();
       if (x1 == 0x03 || x1 == 0x04 || x1 == -1) break;
-      x1 = (int) entrada.readUnsignedByte() +
-       ((int) entrada.readUnsignedByte() << 8) +
-       ((int) entrada.readUnsignedByte() << 16) +
-       ((int) entrada.readUnsignedByte() << 24);
+      x1 = entrada.readUnsignedByte() +
+       (entrada.readUnsignedByte() << 8) +
+       (entrada.readUnsignedByte() << 16) +
+       (entrada.readUnsignedByte() << 24);
       // Skips the content plus the 4-byte address field.
       entrada.skipBytes (x1+4);
       }
@@ -171,10 +171,10 @@ public class flinker {
           StringBuffer sb = new StringBuffer ();
           for (x=0; x<nsize; x++) sb.append ((char) entrada.read ());
           rotulo = sb.toString ();
-          datum = (int) entrada.readUnsignedByte() +
-             ((int) entrada.readUnsignedByte() << 8) +
-             ((int) entrada.readUnsignedByte() << 16) +
-             ((int) entrada.readUnsignedByte() << 24);
+          datum = entrada.readUnsignedByte() +
+             (entrada.readUnsignedByte() << 8) +
+             (entrada.readUnsignedByte() << 16) +
+             (entrada.readUnsignedByte() << 24);
           if (datum >= s.ENDERECO && datum < s.ENDERECO+s.TAMANHO) {
             if (listarotulos.busca_rotulo (rotulo)) {
               System.out.println ("flink: erro: Simbolo "+rotulo+" duplicado");
@@ -220,10 +220,10 @@ public class flinker {
       for (;;) {
       x1 = entrada.read ();
       if (x1 == 0x03 || x1 == 0x04 || x1 == -1) break;
-      x1 = (int) entrada.readUnsignedByte() +
-       ((int) entrada.readUnsignedByte() << 8) +
-       ((int) entrada.readUnsignedByte() << 16) +
-       ((int) entrada.readUnsignedByte() << 24);
+      x1 = entrada.readUnsignedByte() +
+       (entrada.readUnsignedByte() << 8) +
+       (entrada.readUnsignedByte() << 16) +
+       (entrada.readUnsignedByte() << 24);
       entrada.skipBytes (x1+4);
       }
 
@@ -237,10 +237,10 @@ public class flinker {
           StringBuffer sb = new StringBuffer ();
           for (x=0; x<nsize; x++) sb.append ((char) entrada.read ());
           rotulo = sb.toString ();
-          datum = (int) entrada.readUnsignedByte() +
-             ((int) entrada.readUnsignedByte() << 8) +
-             ((int) entrada.readUnsignedByte() << 16) +
-             ((int) entrada.readUnsignedByte() << 24);
+          datum = entrada.readUnsignedByte() +
+             (entrada.readUnsignedByte() << 8) +
+             (entrada.readUnsignedByte() << 16) +
+             (entrada.readUnsignedByte() << 24);
         }
       }
 
@@ -259,10 +259,10 @@ public class flinker {
           rotulo = sb.toString ();
           int c1 = entrada.read();
           for (x=0; x<c1; x++) {
-            datum = (int) entrada.readUnsignedByte() +
-               ((int) entrada.readUnsignedByte() << 8) +
-               ((int) entrada.readUnsignedByte() << 16) +
-               ((int) entrada.readUnsignedByte() << 24);
+            datum = entrada.readUnsignedByte() +
+               (entrada.readUnsignedByte() << 8) +
+               (entrada.readUnsignedByte() << 16) +
+               (entrada.readUnsignedByte() << 24);
             // Every external name must be defined, even when none of its references fall in this
             // block. Only references inside this block's range are kept.
             if (!listarotulos.busca_rotulo(rotulo)) {
@@ -289,14 +289,14 @@ public class flinker {
       numero = 0;
       while (linhaatual != 0x03 && linhaatual != 0x04) {
         numero ++;
-        x = (int) entrada.readUnsignedByte() +
-           ((int) entrada.readUnsignedByte() << 8) +
-           ((int) entrada.readUnsignedByte() << 16) +
-           ((int) entrada.readUnsignedByte() << 24);
-        datum = (int) entrada.readUnsignedByte() +
-           ((int) entrada.readUnsignedByte() << 8) +
-           ((int) entrada.readUnsignedByte() << 16) +
-           ((int) entrada.readUnsignedByte() << 24);
+        x = entrada.readUnsignedByte() +
+           (entrada.readUnsignedByte() << 8) +
+           (entrada.readUnsignedByte() << 16) +
+           (entrada.readUnsignedByte() << 24);
+        datum = entrada.readUnsignedByte() +
+           (entrada.readUnsignedByte() << 8) +
+           (entrada.readUnsignedByte() << 16) +
+           (entrada.readUnsignedByte() << 24);
         if (numero == s.NUMERO) break;
         entrada.skipBytes (x);
         linhaatual = entrada.readUnsignedByte ();
@@ -398,10 +398,10 @@ public class flinker {
           // gets the shift of the same file's placed block whose range holds it, or is written
           // unchanged if none does.
           if (x4 == 0x20 || x4 == 0x54) {
-            peso = ((int) entrada.readUnsignedByte() +
-               ((int) entrada.readUnsignedByte() << 8) +
-               ((int) entrada.readUnsignedByte() << 16) +
-               ((int) entrada.readUnsignedByte() << 24));
+            peso = (entrada.readUnsignedByte() +
+               (entrada.readUnsignedByte() << 8) +
+               (entrada.readUnsignedByte() << 16) +
+               (entrada.readUnsignedByte() << 24));
 
             // eh endereço virtual! (se der match)!!
 
