@@ -25,7 +25,6 @@ public class flinker {
 
     Hashtable rotulosExternos = new Hashtable (20);
     Lista listarotulos   = new Lista();
-    Lista listarotulosEnderecosVirtuais = new Lista ();
     String rotulo;
     Vector blocos  = new Vector (4);
     NoLig s;
@@ -36,11 +35,11 @@ public class flinker {
       try {
         entrada = new RandomAccessFile(arqs[x],"r");
         // Every object file must start with the bytes 250 (0xFA) and 0xF0, or the link stops.
-        if ((x1 = entrada.readUnsignedByte()) != 250) {
+        if (entrada.readUnsignedByte() != 250) {
           System.out.println ("Arquivo invalido: "+arqs[x]);
           System.exit(1);
         }
-        if ((x1 = entrada.readUnsignedByte()) != 0xF0) {
+        if (entrada.readUnsignedByte() != 0xF0) {
           System.out.println ("Arquivo invalido: "+arqs[x]);
           System.exit(1);
         }
@@ -182,7 +181,7 @@ public class flinker {
             }
             // Shifts the symbol with its block. For example, 0x110 in a block from 0x100 linked at
             // 0x400 becomes 0x410.
-            listarotulos.insere  (rotulo,datum+=s.END_LIG-s.ENDERECO,1);
+            listarotulos.insere  (rotulo,datum+s.END_LIG-s.ENDERECO,1);
           }
         }
       }

@@ -56,8 +56,6 @@ public class flnk {
 
     if (NOMEOUT.equals ("")) NOMEOUT="a.out";
 
-    flinker calc = new flinker();
-
-    calc.lnk (arqs,narqs,NOMEOUT);
+    flinker.lnk (arqs,narqs,NOMEOUT);
   }
 }
