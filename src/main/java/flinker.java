@@ -309,8 +309,8 @@ public class flinker {
 
       // vamos agora montar este bloco
 
-      int verifica;
-      int peso;
+      int valor;
+      int endereco;
 
       // Code types are tagged 0x01 and data types 0x02, followed by size and link address.
       if (s.TIPO == 0x01 || s.TIPO == 0x0B || s.TIPO == 0x0C
@@ -350,15 +350,15 @@ public class flinker {
         // externa. Se for, use o endereço apropriado.
 
         if (rotulosExternos.containsKey (new Integer (linhaatual))) {
-          verifica = listarotulos.valor_do_rotulo
+          valor = listarotulos.valor_do_rotulo
                      ((String)rotulosExternos.get(new Integer (linhaatual)));
-          saida.write (verifica%256);
-          verifica /= 256;
-          saida.write (verifica%256);
-          verifica /= 256;
-          saida.write (verifica%256);
-          verifica /= 256;
-          saida.write (verifica%256);
+          saida.write (valor%256);
+          valor /= 256;
+          saida.write (valor%256);
+          valor /= 256;
+          saida.write (valor%256);
+          valor /= 256;
+          saida.write (valor%256);
           entrada.skipBytes(4);
           linhaatual += 4;
           continue;
@@ -379,15 +379,15 @@ public class flinker {
 
           // The word following an instruction may itself be an external reference.
           if (rotulosExternos.containsKey (new Integer (linhaatual))) {
-            verifica = listarotulos.valor_do_rotulo
+            valor = listarotulos.valor_do_rotulo
                      ((String)rotulosExternos.get(new Integer (linhaatual)));
-            saida.write (verifica%256);
-            verifica /= 256;
-            saida.write (verifica%256);
-            verifica /= 256;
-            saida.write (verifica%256);
-            verifica /= 256;
-            saida.write (verifica%256);
+            saida.write (valor%256);
+            valor /= 256;
+            saida.write (valor%256);
+            valor /= 256;
+            saida.write (valor%256);
+            valor /= 256;
+            saida.write (valor%256);
             entrada.skipBytes(4);
             linhaatual += 4;
             continue;
@@ -397,7 +397,7 @@ public class flinker {
           // gets the shift of the same file's placed block whose range holds it, or is written
           // unchanged if none does.
           if (x4 == 0x20 || x4 == 0x54) {
-            peso = (entrada.readUnsignedByte() +
+            endereco = (entrada.readUnsignedByte() +
                (entrada.readUnsignedByte() << 8) +
                (entrada.readUnsignedByte() << 16) +
                (entrada.readUnsignedByte() << 24));
@@ -407,14 +407,14 @@ public class flinker {
             NoLig s1 = BlockList.retorna_cabeca();
             while (s1 != null) {
               if (s1.PROGRAMA == s.PROGRAMA &&
-                  peso >= s1.ENDERECO && peso < s1.ENDERECO + s1.TAMANHO) break;
+                  endereco >= s1.ENDERECO && endereco < s1.ENDERECO + s1.TAMANHO) break;
               s1 = s1.prox;
             }
 
-            if (s1 != null) peso += s1.END_LIG - s1.ENDERECO;
+            if (s1 != null) endereco += s1.END_LIG - s1.ENDERECO;
 
-            saida.write (peso%256);
-            int p1 = peso/256;
+            saida.write (endereco%256);
+            int p1 = endereco/256;
             saida.write (p1%256);
             p1 /= 256;
             saida.write (p1%256);
